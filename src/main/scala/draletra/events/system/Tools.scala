@@ -26,7 +26,7 @@ object Tools {
       implicit lazy val routingKeyProvider: RoutingKeyProvider[Updated] = new RoutingKeyProvider[Updated] {
         // AMQP bindings match this exact key; changing it stops delivery to queues bound to the
         // old one.
-        override def routingKey: AmqpRoutingKey = AmqpRoutingKey("system.tools.pattern.updated")
+        override def routingKey: String = "system.tools.pattern.updated"
       }
     }
 
@@ -39,7 +39,7 @@ object Tools {
     implicit lazy val decoder: Decoder[Updated] = deriveDecoder
 
     implicit lazy val routingKeyProvider: RoutingKeyProvider[Updated] = new RoutingKeyProvider[Updated] {
-      override def routingKey: AmqpRoutingKey = AmqpRoutingKey("system.tools.updated")
+      override def routingKey: String = "system.tools.updated"
     }
   }
 }

@@ -1,0 +1,3 @@
+package draletra.events
+
+final case class RoutingKey(value: String) extends AnyVal
