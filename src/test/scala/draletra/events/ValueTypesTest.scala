@@ -1,7 +1,5 @@
 package draletra.events
 
-import java.util.UUID
-
 import draletra.events.Checks._
 import io.circe.Json
 import io.circe.parser.decode
@@ -16,8 +14,7 @@ class ValueTypesTest {
   @Test def valueTypesRoundTripAsBareJsonValues(): Unit = {
     assertEquals(Json.fromLong(42), roundTrip(AccountId(42)))
     assertEquals(Json.fromString("main"), roundTrip(BranchName("main")))
-    val id = UUID.fromString("7d444840-9dc0-11d1-b245-5ffdce74fad2")
-    assertEquals(Json.fromString(id.toString), roundTrip(ActiveAnalysisId(id)))
+    assertEquals(Json.fromString(uuid.toString), roundTrip(ActiveAnalysisId(uuid)))
     assertEquals(Json.fromString("2026-12-14T10:00:00Z"), roundTrip(now))
     assertEquals(Json.fromString("90 seconds"), roundTrip(Duration(90.seconds)))
     assertEquals(Json.fromDoubleOrNull(0.8), roundTrip(GateSetting(0.8)))

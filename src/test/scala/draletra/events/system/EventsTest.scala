@@ -1,7 +1,5 @@
 package draletra.events.system
 
-import java.util.UUID
-
 import draletra.events.Checks._
 import draletra.events.{Analysis => _, _}
 import io.circe.Json
@@ -16,8 +14,6 @@ import scala.concurrent.duration.DurationInt
  * own codecs and gives its routing key.
  */
 class EventsTest {
-  private val uuid = UUID.fromString("7d444840-9dc0-11d1-b245-5ffdce74fad2")
-
   @Test def account(): Unit = {
     val event = Account.Account.Emails.Updated(AccountId(1), Seq(OrganizationId(2)), Seq("a@example.com"), now)
     roundTrip(event)

@@ -1,7 +1,5 @@
 package draletra.events.system
 
-import java.util.UUID
-
 import draletra.events.Checks._
 import draletra.events.{Analysis => _, _}
 import org.junit.jupiter.api.Assertions.{assertEquals, assertThrows}
@@ -11,8 +9,6 @@ import org.junit.jupiter.api.Test
  * Tracking events whose routing key is read off the event itself.
  */
 class TrackingRoutingTest {
-  private val uuid = UUID.fromString("7d444840-9dc0-11d1-b245-5ffdce74fad2")
-
   private def check[E: io.circe.Encoder: io.circe.Decoder: RoutingKeyProvider](expectedKey: String, event: E): Unit = {
     roundTrip(event)
     assertEquals(expectedKey, routingKey(event))
