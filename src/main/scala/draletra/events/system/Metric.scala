@@ -12,7 +12,7 @@ object Metric {
 
   /**
    * The value is encoded as a JSON number. Circe writes NaN and infinities as null, which the
-   * derived decoder then rejects, so only finite values round-trip.
+   * derived decoder reads back as NaN, so an infinity does not round-trip.
    */
   final case class MetricEntry(organizationId: OrganizationId,
                                repositoryId: Option[ProjectId],

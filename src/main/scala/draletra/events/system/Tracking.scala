@@ -425,9 +425,10 @@ object Tracking {
       implicit lazy val encoder: Encoder[JobCreated] = deriveEncoder
       implicit lazy val decoder: Decoder[JobCreated] = deriveDecoder
       implicit lazy val routingKeyProvider: RoutingKeyProvider[JobCreated] = (event: JobCreated) =>
-        // Events without a provider are routed to the bitbucket key, so consumers bound to that
-        // key also receive events with no provider. The getOrElse("") branch is only reached when
-        // provider is defined, so the empty default never ends up in the key.
+        // Events without a provider are routed to the lowercase bitbucket key. A defined provider
+        // is written by its name, so Bitbucket events go to analysis.new.pr.Bitbucket, a different
+        // key. The getOrElse("") branch is only reached when provider is defined, so the empty
+        // default never ends up in the key.
         event match {
           case e if e.provider.isDefined =>
             RoutingKey(s"analysis.new.pr.${e.provider.getOrElse("")}")
