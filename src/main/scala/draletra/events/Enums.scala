@@ -68,7 +68,7 @@ case object JobScope extends Enumeration {
   type JobScope = Value
   val All, Coverage = Value
 
-  implicit lazy val encoder: Encoder[JobScope] = (job: JobScope) => Json.fromString(job.toString)
+  implicit lazy val encoder: Encoder[JobScope] = (scope: JobScope) => Json.fromString(scope.toString)
   implicit lazy val decoder: Decoder[JobScope] = Decoder.decodeString.map(JobScope.withName)
 }
 
@@ -77,7 +77,7 @@ case object JobType extends Enumeration {
 
   val Commit, RetryCommit, PullRequest, RetryPullRequest, SCA = Value
 
-  implicit lazy val encoder: Encoder[JobType] = (action: JobType) => Json.fromString(action.toString)
+  implicit lazy val encoder: Encoder[JobType] = (jobType: JobType) => Json.fromString(jobType.toString)
   implicit lazy val decoder: Decoder[JobType] = Decoder.decodeString.map(JobType.withName)
 }
 
@@ -88,7 +88,7 @@ case object TaskType extends Enumeration {
       PullRequestDiff, Event, RemoveDirectories, Goals, Duplication, ProjectOverview, UserOverview, RealTerminator,
       SCATaskCreator, TaskCreator, AstExtraction, ConfigurationReader, CommitAuthors, AnalysisStatusStore = Value
 
-  implicit lazy val encoder: Encoder[TaskType] = (action: TaskType) => Json.fromString(action.toString)
+  implicit lazy val encoder: Encoder[TaskType] = (taskType: TaskType) => Json.fromString(taskType.toString)
   implicit lazy val decoder: Decoder[TaskType] = Decoder.decodeString.map(TaskType.withName)
 }
 
@@ -115,7 +115,7 @@ object WorkerFailureReason extends Enumeration {
    */
   val Timeout, Error, NoAssignedJob, DuplicateDetected, FailedToStart = Value
 
-  implicit lazy val encoder: Encoder[WorkerFailureReason] = (state: WorkerFailureReason) => Json.fromString(state.toString)
+  implicit lazy val encoder: Encoder[WorkerFailureReason] = (reason: WorkerFailureReason) => Json.fromString(reason.toString)
   implicit lazy val decoder: Decoder[WorkerFailureReason] =
     Decoder.decodeString.map(WorkerFailureReason.withName)
 }
@@ -125,7 +125,7 @@ case object TerminationType extends Enumeration {
 
   val AnalysisCompleted, AnalysisFailed, DuplicateDetected = Value
 
-  implicit lazy val encoder: Encoder[TerminationType] = (event: TerminationType) => Json.fromString(event.toString)
+  implicit lazy val encoder: Encoder[TerminationType] = (terminationType: TerminationType) => Json.fromString(terminationType.toString)
   implicit lazy val decoder: Decoder[TerminationType] =
     Decoder.decodeString.map(TerminationType.withName)
 }
@@ -145,7 +145,7 @@ case object RequestType extends Enumeration {
 
   val Selective, FullScan, AnalyseMoreCommits = Value
 
-  implicit lazy val encoder: Encoder[RequestType] = (event: RequestType) => Json.fromString(event.toString)
+  implicit lazy val encoder: Encoder[RequestType] = (requestType: RequestType) => Json.fromString(requestType.toString)
   implicit lazy val decoder: Decoder[RequestType] =
     Decoder.decodeString.map(RequestType.withName)
 }
@@ -155,7 +155,7 @@ case object AnalysisType extends Enumeration {
 
   val StaticCodeAnalysis, DAST = Value
 
-  implicit lazy val encoder: Encoder[AnalysisType] = (event: AnalysisType) => Json.fromString(event.toString)
+  implicit lazy val encoder: Encoder[AnalysisType] = (analysisType: AnalysisType) => Json.fromString(analysisType.toString)
   implicit lazy val decoder: Decoder[AnalysisType] =
     Decoder.decodeString.map(AnalysisType.withName)
 }
@@ -199,7 +199,7 @@ case object EventSource extends Enumeration {
 
   val API, UI = Value
 
-  implicit lazy val encoder: Encoder[EventSource] = (event: EventSource) => Json.fromString(event.toString)
+  implicit lazy val encoder: Encoder[EventSource] = (source: EventSource) => Json.fromString(source.toString)
   implicit lazy val decoder: Decoder[EventSource] =
     Decoder.decodeString.map(EventSource.withName)
 }
@@ -223,7 +223,7 @@ case object OrganizationType extends Enumeration {
 
   val Organization, Account = Value
 
-  implicit lazy val encoder: Encoder[OrganizationType] = (role: OrganizationType) => Json.fromString(role.toString)
+  implicit lazy val encoder: Encoder[OrganizationType] = (organizationType: OrganizationType) => Json.fromString(organizationType.toString)
   implicit lazy val decoder: Decoder[OrganizationType] =
     Decoder.decodeString.map(OrganizationType.withName)
 }
@@ -246,7 +246,7 @@ case object Provider extends Enumeration {
    */
   val Github, Gitlab, Bitbucket, GithubServerDraletra, GithubServerAutodesk = Value
 
-  implicit lazy val encoder: Encoder[Provider] = (action: Provider) => Json.fromString(action.toString)
+  implicit lazy val encoder: Encoder[Provider] = (provider: Provider) => Json.fromString(provider.toString)
   implicit lazy val decoder: Decoder[Provider] =
     Decoder.decodeString.map(Provider.withName)
 }
@@ -272,7 +272,7 @@ case object CommitGrade extends Enumeration {
 
   val Awesome, Good, NotGood, CouldBeBetter, Neutral, WaitingOnAncestor = Value
 
-  implicit lazy val encoder: Encoder[CommitGrade] = (state: CommitGrade) => Json.fromString(state.toString)
+  implicit lazy val encoder: Encoder[CommitGrade] = (grade: CommitGrade) => Json.fromString(grade.toString)
   implicit lazy val decoder: Decoder[CommitGrade] =
     Decoder.decodeString.map(CommitGrade.withName)
 }
