@@ -21,7 +21,7 @@ object DastTargetApiAuthHeaders {
   // Headers are encoded as a JSON object keyed by the plain header name
   implicit lazy val mapEncoder: Encoder[Map[Name, Value]] = Encoder
     .encodeMap[String, Value](KeyEncoder.encodeKeyString, Value.encoder)
-    .contramap[Map[Name, Value]](_.map { case (k, v) => k.value -> Value(v.value) })
+    .contramap[Map[Name, Value]](_.map { case (k, v) => k.value -> v })
 
   /**
    * Mirrors mapEncoder so header maps round-trip. Any object key becomes a Name as written, and a
@@ -29,5 +29,5 @@ object DastTargetApiAuthHeaders {
    */
   implicit lazy val mapDecoder: Decoder[Map[Name, Value]] = Decoder
     .decodeMap[String, Value](KeyDecoder.decodeKeyString, Value.decoder)
-    .map(_.map { case (k, v) => Name(k) -> Value(v.value) })
+    .map(_.map { case (k, v) => Name(k) -> v })
 }
