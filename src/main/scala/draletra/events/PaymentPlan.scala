@@ -5,7 +5,7 @@ import io.circe.{Decoder, Encoder}
 /**
  * Field names become JSON keys; a missing isTrialPlan decodes as None.
  */
-case class PaymentPlan(`planModel`: String, `isTrialPlan`: Option[Boolean], `product`: DraletraProduct.Value)
+case class PaymentPlan(planModel: String, isTrialPlan: Option[Boolean], product: DraletraProduct.Value)
 
 object PaymentPlan {
   implicit lazy val encoder: Encoder[PaymentPlan] = io.circe.generic.semiauto.deriveEncoder[PaymentPlan]
