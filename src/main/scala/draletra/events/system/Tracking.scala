@@ -433,7 +433,7 @@ object Tracking {
           case e if e.provider.isDefined =>
             RoutingKey(s"analysis.new.pr.${e.provider.getOrElse("")}")
           case _ =>
-            RoutingKey(s"analysis.new.pr.bitbucket")
+            RoutingKey("analysis.new.pr.bitbucket")
       }
     }
 
@@ -461,7 +461,7 @@ object Tracking {
           case e if e.provider.isDefined =>
             RoutingKey(s"analysis.processed.pr.${e.provider.getOrElse("")}")
           case _ =>
-            RoutingKey(s"analysis.processed.pr.bitbucket")
+            RoutingKey("analysis.processed.pr.bitbucket")
       }
     }
 
